@@ -120,7 +120,7 @@ public abstract class DataOut implements IOutFile {
 			String value = data.get(keyMap.get("value"));
 
 			if (type != null) {
-				constantsConfig.setType(type); // 常量类型(java类型)
+				constantsConfig.setType(CommonUtil.toDataType(type)); // 常量类型(java类型)
 				if ("int".equals(CommonUtil.toDataType(type))) { // 纯数字 (例：10009)
 					value = String.valueOf((int) Double.parseDouble(value));
 				}

@@ -2,6 +2,7 @@ package com.sh.out;
 
 import com.sh.out.outer.CsvOut;
 import com.sh.out.outer.JavaOut;
+import com.sh.out.outer.JsonOut;
 import com.sh.out.outer.LuaOut;
 
 import java.util.HashMap;
@@ -17,6 +18,7 @@ public class OutFactory {
         outs.put(OutType.LUA, new LuaOut());
         outs.put(OutType.CSV, new CsvOut());
         outs.put(OutType.JAVA, new JavaOut());
+        outs.put(OutType.JSON, new JsonOut());
     }
 
     /**

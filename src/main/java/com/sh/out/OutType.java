@@ -5,5 +5,5 @@ package com.sh.out;
  */
 public enum OutType {
 
-    LUA, CSV, JAVA
+    LUA, CSV, JAVA, JSON
 }

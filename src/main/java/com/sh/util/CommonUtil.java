@@ -70,7 +70,7 @@ public class CommonUtil {
 			// 特殊处理
 			if ("string".equals(sb.toString())) {
 				sb.replace(0, 1, "S");
-			} else if ("userdata".equals(sb.toString())) {
+			} else if ("userdata".equals(sb.toString()) || "tablelist".equals(sb.toString())) {
 				sb.replace(0, sb.length(), "String");
 			}
 		}
