@@ -123,6 +123,8 @@ public abstract class DataOut implements IOutFile {
 				constantsConfig.setType(CommonUtil.toDataType(type)); // 常量类型(java类型)
 				if ("int".equals(CommonUtil.toDataType(type))) { // 纯数字 (例：10009)
 					value = String.valueOf((int) Double.parseDouble(value));
+				} else if ("long".equals(CommonUtil.toDataType(type))) {
+					value = String.valueOf((long) Double.parseDouble(value));
 				}
 
 				if ("String".equals(CommonUtil.toDataType(type))) { // 文本格式(文本需要转义并加引号，数字不需要)

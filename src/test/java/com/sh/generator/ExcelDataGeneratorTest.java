@@ -72,7 +72,8 @@ public class ExcelDataGeneratorTest {
                 {"desp", "名", "值", "类型", "说明"},
                 {null, "MAX_LEVEL", 99, "int", "最高等级"},
                 {null, "GAME_NAME", "hero", "string", "名字"},
-                {null, "SPEED", 1.5, "float", "速度"}});
+                {null, "SPEED", 1.5, "float", "速度"},
+                {null, "MAX_GOLD", 100000, "long", "金币上限"}});
         try (FileOutputStream stream = new FileOutputStream(new File(excel, "config.xlsx"))) {
             workbook.write(stream);
         }
@@ -155,6 +156,7 @@ public class ExcelDataGeneratorTest {
                 + "\tMAX_LEVEL = 99, -- 最高等级\n"
                 + "\tGAME_NAME = \"hero\", -- 名字\n"
                 + "\tSPEED = 1.5, -- 速度\n"
+                + "\tMAX_GOLD = 100000, -- 金币上限\n"
                 + "}\nreturn const_game\n", read("lua/const_game.lua"));
     }
 
@@ -173,6 +175,7 @@ public class ExcelDataGeneratorTest {
         assertTrue(read("const/ConstItem.java").contains("\tpublic static final int ITEM_SWORD = 1;"));
         assertTrue(read("const/ConstTip.java").contains("\tpublic static final String TIP_HELLO = \"hello\";"));
         assertTrue(read("const/ConstGame.java").contains("\tpublic static final float SPEED = 1.5f;"));
+        assertTrue(read("const/ConstGame.java").contains("\tpublic static final long MAX_GOLD = 100000L;"));
         assertEquals(0, compile("const"));
     }
 }
