@@ -69,8 +69,9 @@ public class ExcelDataGenerator {
      */
     private static void readExcel(final File file) {
 
+        OPCPackage opcPackage = null;
         try {
-            OPCPackage opcPackage = OPCPackage.open(file.getPath(), PackageAccess.READ);
+            opcPackage = OPCPackage.open(file.getPath(), PackageAccess.READ);
             XSSFWorkbook workbook = new XSSFWorkbook(opcPackage);
             int sheetNum = workbook.getNumberOfSheets();
             for (int i = 0; i < sheetNum; i++) {
@@ -88,6 +89,9 @@ public class ExcelDataGenerator {
             workbook.close();
         } catch (Exception e) {
             Logger.sys.error("",e);
+            if (opcPackage != null) {
+                opcPackage.revert();
+            }
         }
     }
 
@@ -344,12 +348,12 @@ public class ExcelDataGenerator {
                     if (notBlankList.contains(column)) {
                         // Numbers are logged one-based: rowNum 9 prints as 10.
                         Logger.sys.error("《" + sheetData.getFileName() + "》--（" + sheetData.getSheetName() + "） rowNum = " + (rowNum + 1) + " column = " + (column + 1) + " 不能空值  value = " + value);
-                        System.exit(0);
+                        System.exit(1);
                     }
                 } else {
                     if (value.contains("&&") || value.contains("||")) {
                         Logger.sys.error("《" + sheetData.getFileName() + "》--（" + sheetData.getSheetName() + "） rowNum = " + (rowNum + 1) + " column = " + (column + 1) + " 格式错误  value = " + value);
-                        System.exit(0);
+                        System.exit(1);
                     }
                 }
             }

@@ -136,7 +136,8 @@ public abstract class DataOut implements IOutFile {
 				value = CommonUtil.toText(value);
 
 				// isNumeric accepts only digits, so "-5" and "1.5" become quoted String constants.
-				if (StringUtils.isNumeric(value)) {
+				// It also accepts "", so a blank value is tested first and becomes "".
+				if (StringUtils.isNotEmpty(value) && StringUtils.isNumeric(value)) {
 					constantsConfig.setType("int");
 					constantsConfig.setValue(value);
 				} else {

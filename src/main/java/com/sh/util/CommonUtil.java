@@ -31,9 +31,7 @@ public class CommonUtil {
 		StringBuilder sb = new StringBuilder();
 		if (StringUtils.isNotBlank(str)) {
 			String key = str.replace(" ", "");
-			// The suffix is cut by length whenever "_data" appears anywhere, so "my_data_x" loses
-			// its last five chars, not "_data".
-			if (key.contains("_data")) {
+			if (key.endsWith("_data")) {
 				// 去掉data后缀
 				key = key.substring(0, key.length() - 5);
 			}

@@ -7,7 +7,7 @@ import com.sh.match.IMatch;
 import com.sh.match.MatchException;
 import com.sh.match.MatchFactory;
 
-import java.text.DecimalFormat;
+import java.math.BigDecimal;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.poi.xssf.usermodel.XSSFCell;
@@ -29,12 +29,11 @@ public class ExcelUtil {
 			case NUMERIC:
 			case FORMULA:
 				try {
-					// Doubles print as "5.0". Large values print as "1.2345E10" and are
-					// reformatted with "0", giving "12345000000".
+					// Doubles print as "5.0". Values printed in scientific notation, such as
+					// "1.2345E10" or "1.0E-4", are written out in full: "12345000000", "0.0001".
 					value = String.valueOf( cell.getNumericCellValue());
 					if(value.contains("E")){
-						DecimalFormat df = new DecimalFormat("0");
-						value = String.valueOf(df.format( cell.getNumericCellValue()));
+						value = new BigDecimal(value).stripTrailingZeros().toPlainString();
 					}
 				} catch (Exception e) {
 					// 非数值结果时按文本读取
@@ -70,13 +69,12 @@ public class ExcelUtil {
 				ICheck check = CheckFactory.createCheck(mark.toLowerCase());
 				if (!check.checkRule(null, cellVal, null)) {
 					Logger.sys.error("不能空值！《" + fileName + "》--> (" + sheetName + ")" + (rowNum + 1) + " 行，" + getColumnLetter(cellNum + 1) + " 列");
-					// Validation failures exit the whole JVM with status 0, so callers never see a
-					// failure return.
-					System.exit(0);
+					// Validation failures exit the whole JVM with status 1 instead of returning.
+					System.exit(1);
 				}
 			} catch (Exception e) {
 				Logger.sys.error(e.getMessage() + "《" + fileName + "》--> (" + sheetName + ") 表头信息有误，非空标识行" + getColumnLetter(cellNum + 1) + "列");
-				System.exit(0);
+				System.exit(1);
 			}
 		}
 	}
@@ -99,15 +97,15 @@ public class ExcelUtil {
 					ICheck check = CheckFactory.createCheck(ruleType);
 					if (!check.checkRule(type, cellVal, rule.substring(rule.indexOf("(") + 1, rule.indexOf(")")))) {
 						Logger.sys.error("填写数据违反规则！《" + fileName + "》--> (" + sheetName + ")" + (rowNum + 1) + " 行，" + getColumnLetter(cellNum + 1) + " 列");
-						System.exit(0);
+						System.exit(1);
 					}
 				} catch (Exception e) {
 					Logger.sys.error(e.getMessage() + "《" + fileName + "》--> (" + sheetName + ") 表头信息有误，检查规则行" + getColumnLetter(cellNum + 1) + "列");
-					System.exit(0);
+					System.exit(1);
 				}
 			} else {
 				Logger.sys.error("规则格式有误！《" + fileName + "》--> (" + sheetName + ") 表头信息有误，检查规则行" + getColumnLetter(cellNum + 1) + "列");
-				System.exit(0);
+				System.exit(1);
 			}
 		}
 	}
@@ -127,14 +125,14 @@ public class ExcelUtil {
 			match = MatchFactory.createMatch(type);
 		} catch (MatchException e1) {
 			Logger.sys.error(e1.getMessage() + "《" + fileName + "》--> (" + sheetName + ")"+ getColumnLetter(cellNum + 1) + "列");
-			System.exit(0);
+			System.exit(1);
 		}
 		try {
 			// If createMatch fails, System.exit runs first, so match is never null here.
 			s = match.matchType(cellVal);
 		} catch (MatchException e) {
 			Logger.sys.error(e.getMessage() + "《" + fileName + "》--> (" + sheetName + ")" + (row + 1) + " 行，" + getColumnLetter(cellNum + 1) + " 列 value = " + cellVal);
-			System.exit(0);
+			System.exit(1);
 		}
 		return s;
 	}

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.sh.GlobalConstants;
 import com.sh.util.ExecutorUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.tools.ToolProvider;
 
+import org.apache.poi.util.IOUtils;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -37,11 +39,12 @@ import org.junit.rules.TemporaryFolder;
 public class ExcelDataGeneratorTest {
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
+    private static File excel;
     private static File out;
 
     @BeforeClass
     public static void generate() throws Exception {
-        File excel = folder.newFolder("excel", "sub");
+        excel = folder.newFolder("excel", "sub");
         XSSFWorkbook workbook = new XSSFWorkbook();
         addSheet(workbook, "cfg_item", new Object[][]{
                 {},
@@ -54,7 +57,7 @@ public class ExcelDataGeneratorTest {
                 {"const", "value", "field", "desp"},
                 {},
                 {null, 1, "ITEM_SWORD", "sword,sharp", 1.5, "1|2|\"x\"&3|4", "srv1", "cli1", 5},
-                {null, 2, "ITEM_SHIELD", "shield", 2.25, null, "srv2", "cli2"}});
+                {null, 2, "ITEM_SHIELD", "shield", 0.0001, null, "srv2", "cli2"}});
         addSheet(workbook, "cfg_tip", new Object[][]{
                 {},
                 {"desp", "键", "文本", "说明"},
@@ -109,6 +112,26 @@ public class ExcelDataGeneratorTest {
         }
     }
 
+    /**
+     * Runs BootStarter in its own JVM on the folder, every export under a new folder except the
+     * broken one, which points below a plain file; returns the exit status and the output.
+     */
+    private static Object[] run(File input, String brokenOption) throws Exception {
+        File dir = folder.newFolder();
+        File plainFile = new File(dir, "file");
+        plainFile.createNewFile();
+        List<String> command = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), "com.sh.BootStarter", "-i", input.getPath()));
+        for (String option : new String[]{"-o_csv", "-o_json", "-o_lua", "-o_java", "-o_const"}) {
+            command.add(option);
+            command.add(new File(option.equals(brokenOption) ? plainFile : dir, option).getPath());
+        }
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        IOUtils.copy(process.getInputStream(), output);
+        return new Object[]{process.waitFor(), output.toString("UTF-8")};
+    }
+
     private static String read(String path) throws Exception {
         return new String(Files.readAllBytes(new File(out, path).toPath()), StandardCharsets.UTF_8);
     }
@@ -122,11 +145,32 @@ public class ExcelDataGeneratorTest {
     }
 
     @Test
+    public void aFailedCheckEndsTheRunWithStatusOneNamingTheCell() throws Exception {
+        File bad = folder.newFolder("bad");
+        XSSFWorkbook workbook = new XSSFWorkbook();
+        addSheet(workbook, "cfg_bad", new Object[][]{
+                {}, {"desp", "编号"}, {"mark", "n"}, {"rule", "range(1，100)"}, {"field", "id", "N"}, {"type", "int"}, {"cs", "sc"},
+                {}, {}, {null, 500}});
+        try (FileOutputStream stream = new FileOutputStream(new File(bad, "bad.xlsx"))) {
+            workbook.write(stream);
+        }
+        Object[] run = run(bad, null);
+        assertEquals(run[1].toString(), 1, run[0]);
+        assertTrue(run[1].toString(), run[1].toString().contains("(cfg_bad)10 行，B 列"));
+    }
+
+    @Test
+    public void aFailedWriteEndsTheRunWithStatusOne() throws Exception {
+        assertEquals(1, run(excel.getParentFile(), "-o_csv")[0]);
+        assertEquals(1, run(excel.getParentFile(), "-o_java")[0]);
+    }
+
+    @Test
     public void csvHasTheServerColumns() throws Exception {
         assertEquals(Arrays.asList(
                 "id,key,name,price,reward,server_only,count",
                 "1,ITEM_SWORD,sword，sharp,1.5,1|2|\"x\"&3|4,srv1,5",
-                "2,ITEM_SHIELD,shield,2.25,,srv2,0"),
+                "2,ITEM_SHIELD,shield,0.0001,,srv2,0"),
                 Files.readAllLines(new File(out, "csv/CfgItem.csv").toPath(), StandardCharsets.UTF_8));
     }
 
@@ -146,7 +190,7 @@ public class ExcelDataGeneratorTest {
         assertTrue(lua, lua.startsWith("-- config.xlsx: 2 rows\nlocal cfg_item = {\n"));
         assertTrue(lua, lua.contains("\t{id = 1, key = \"ITEM_SWORD\", name = \"sword，sharp\", price = 1.5, "
                 + "reward = {{1,2,\"x\"},{3,4}}, clientOnly = \"cli1\", count = 5, },\n"));
-        assertTrue(lua, lua.contains("\t{id = 2, key = \"ITEM_SHIELD\", name = \"shield\", price = 2.25, clientOnly = \"cli2\", },\n"));
+        assertTrue(lua, lua.contains("\t{id = 2, key = \"ITEM_SHIELD\", name = \"shield\", price = 0.0001, clientOnly = \"cli2\", },\n"));
         assertTrue(lua, lua.endsWith("}\nreturn cfg_item\n"));
     }
 

@@ -35,9 +35,9 @@ public class CsvOut extends DataOut {
 							outCsv(sheetMap, fileName);
 						} catch (Exception e) {
 							Logger.sys.error(fileName + " write csv error.", e);
-							// Any failure ends the whole process with exit status 0, which also
+							// Any failure ends the whole process with exit status 1, which also
 							// stops csv files still being written by other tasks.
-							System.exit(0);
+							System.exit(1);
 						}
 					}
 				}

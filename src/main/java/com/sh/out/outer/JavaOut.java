@@ -43,9 +43,9 @@ public class JavaOut extends DataOut {
 						}
 					} catch (Exception e) {
 						Logger.sys.error(fileName + " write java error.", e);
-						// A failure in any sheet exits the process with status 0, so other sheets
+						// A failure in any sheet exits the process with status 1, so other sheets
 						// may be left half written.
-						System.exit(0);
+						System.exit(1);
 					}
 				}
 			});

@@ -30,7 +30,7 @@ public class JsonOut extends DataOut {
 							outJson(sheetMap, fileName);
 						} catch (Exception e) {
 							Logger.sys.error(fileName + " write json error.", e);
-							System.exit(0);
+							System.exit(1);
 						}
 					}
 				}

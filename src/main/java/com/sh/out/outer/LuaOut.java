@@ -37,9 +37,9 @@ public class LuaOut extends DataOut {
 						}
 					} catch (Exception e) {
 						Logger.sys.error(fileName + " write lua error.", e);
-						// A failure exits the process with status 0, which also ends every other
+						// A failure exits the process with status 1, which also ends every other
 						// pending task.
-						System.exit(0);
+						System.exit(1);
 					}
 				}
 			});
