@@ -145,8 +145,7 @@ public class ExcelDataGenerator {
                 // Rows with a blank first data column are skipped, so blank rows never reach
                 // dataMap.
                 if (cell != null && StringUtils.isNotBlank(cell.toString())) {
-                    // Types come from row MOVE_CELLS, which is 1, the same as CONST_TYPE_LINE.
-                    Map<Integer, String> cellMap = getCells(GlobalConstants.MOVE_CELLS, sheet, startCellNum, endCellNum, row, fileName, sheetName);
+                    Map<Integer, String> cellMap = getCells(GlobalConstants.CONST_TYPE_LINE, sheet, startCellNum, endCellNum, row, fileName, sheetName);
                     List<String> cells = new ArrayList<String>(cellMap.values());
                     // Keyed by zero-based sheet row, so row gaps are kept.
                     dataMap.put(i, cells);
@@ -275,10 +274,10 @@ public class ExcelDataGenerator {
             if (row != null) {
                 XSSFCell firstCell = row.getCell(startCellNum);
                 if (firstCell != null) {
-                    String firstCellValue = row.getCell(startCellNum).toString();
+                    String firstCellValue = firstCell.toString();
                     if (StringUtils.isNotBlank(firstCellValue)) {
                         //获得检测跟转换后的当前行的值
-                        Map<Integer, String> cellMap = getCells(GlobalConstants.CONST_KEY_LINE + GlobalConstants.TYPE_LINE, sheet, startCellNum, endCellNum, row, fileName, sheetName);
+                        Map<Integer, String> cellMap = getCells(GlobalConstants.TYPE_LINE, sheet, startCellNum, endCellNum, row, fileName, sheetName);
                         List<String> cells = new ArrayList<>(cellMap.values());
                         dataMap.put(i, cells);
                         //此处设置常量数据
