@@ -12,14 +12,14 @@ public class RangeCheck implements ICheck {
     public boolean checkRule(String valueType, String value, String rule) throws CheckException, MatchException {
         //范围规则：下限和上限两个参数，以全角逗号分隔
 
-        String[] ruleDate = rule.split("，");
+        String[] ruleArgs = rule.split("，");
         // One or three parts, or an ASCII comma instead of the full-width one, is a malformed
         // rule.
-        if(ruleDate.length != 2){
+        if(ruleArgs.length != 2){
             throw new CheckException("范围填两个参数！");
         }
         IMatch match = MatchFactory.createMatch(valueType);
-        if (!match.matchRange(value, ruleDate[0], ruleDate[1])){
+        if (!match.matchRange(value, ruleArgs[0], ruleArgs[1])){
             return false;
         }
         return true;

@@ -396,20 +396,20 @@ public class ExcelDataGenerator {
 
         for (int i = startCellNum; i < endCellNum; i++) {
             XSSFCell cell = row.getCell(i);
-            XSSFCell type0 = xssfRowType.getCell(i);
-            String type = ExcelUtil.getTypeByCellValue(type0);
+            XSSFCell typeCell = xssfRowType.getCell(i);
+            String type = ExcelUtil.getTypeByCellValue(typeCell);
             String value = ExcelUtil.cellToStringValue(cell);
             //检查一下类型是否正确，如果正确就返回该值在数据类型对应的值
             value = ExcelUtil.match(type, value, row.getRowNum(), i, fileName, sheetName);
 
             // Sheets whose name contains const_ skip the not-null and rule checks.
             if (!sheet.getSheetName().contains(GlobalConstants.STATIC)) {
-                XSSFCell mark0 = xssfRowMark.getCell(i);
-                String mark = ExcelUtil.cellToStringValue(mark0);
+                XSSFCell markCell = xssfRowMark.getCell(i);
+                String mark = ExcelUtil.cellToStringValue(markCell);
                 ExcelUtil.checkMark(mark.toLowerCase(), value, row.getRowNum(), i, fileName, sheetName);
 
-                XSSFCell rule0 = xssfRowRule.getCell(i);
-                String rule = ExcelUtil.cellToStringValue(rule0);
+                XSSFCell ruleCell = xssfRowRule.getCell(i);
+                String rule = ExcelUtil.cellToStringValue(ruleCell);
                 ExcelUtil.checkRule(type, rule, value, row.getRowNum(), i, fileName, sheetName);
             }
             cellMap.put(i, value);

@@ -15,28 +15,28 @@ public class UserDataMatch implements IMatch {
             }
 
             // split drops trailing empty strings, so "1|2&" passes while "&1" fails.
-            String[] s1 = value.split("\\&");
-            for (String str1 : s1) {
+            String[] objects = value.split("\\&");
+            for (String object : objects) {
                 // Rejects an empty object from "&&" and a dangling element such as "1|".
-                if ("".equals(str1) || str1.endsWith("|")) {
+                if ("".equals(object) || object.endsWith("|")) {
                     throw new MatchException("分割有误！");
                 }
 
                 //如果不是以”开头和结尾的，需要识别是否为数字
-                String[] s2 = str1.split("\\|");
-                for (String str2 : s2) {
+                String[] elements = object.split("\\|");
+                for (String element : elements) {
                     // Rejects an empty element from "1||2".
-                    if ("".equals(str2)) {
+                    if ("".equals(element)) {
                         throw new MatchException("分割有误！");
                     }
 
                     // Only text quoted at both ends is taken as-is; anything else must parse as a
                     // double.
-                    if (!str2.startsWith("\"") || !str2.endsWith("\"")) {
+                    if (!element.startsWith("\"") || !element.endsWith("\"")) {
                         try {
-                            Double.parseDouble(str2);
+                            Double.parseDouble(element);
                         } catch (Exception e) {
-                            throw new MatchException("分割元素" + str2 + "有误！");
+                            throw new MatchException("分割元素" + element + "有误！");
                         }
                     }
                 }

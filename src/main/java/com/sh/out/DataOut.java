@@ -198,7 +198,7 @@ public abstract class DataOut implements IOutFile {
 		List<String> newKeys = new ArrayList<String>(); // key
 		List<String> newTypes = new ArrayList<String>(); // type
 		List<String> newComments = new ArrayList<String>(); // 备注
-		List<String> newOrServerType = new ArrayList<String>(); // 客户端或服务器
+		List<String> newClientOrServer = new ArrayList<String>(); // 客户端或服务器
 		List<String> newNotBlankMark = new ArrayList<String>(); // 为空标识
 		List<Integer> indexList = new ArrayList<Integer>();
 
@@ -216,7 +216,7 @@ public abstract class DataOut implements IOutFile {
 				newKeys.add(keys.get(i));
 				newTypes.add(types.get(i));
 				newComments.add(comments.get(i));
-				newOrServerType.add(clientOrServer.get(i));
+				newClientOrServer.add(clientOrServer.get(i));
 				newNotBlankMark.add(notBlankMark.get(i));
 			}
 		}
@@ -225,7 +225,7 @@ public abstract class DataOut implements IOutFile {
 		newSheetData.setKeys(newKeys);
 		newSheetData.setTypes(newTypes);
 		newSheetData.setComments(newComments);
-		newSheetData.setClientOrServer(newOrServerType);
+		newSheetData.setClientOrServer(newClientOrServer);
 		newSheetData.setMarkNotBlank(newNotBlankMark);
 		// Rows keep their original keys. Cells are copied in indexList order so they stay aligned
 		// with newKeys.
